@@ -27,7 +27,8 @@ class HibernatesTest {
     val properties = Hibernates.defaultHsqlProperties.clone.asInstanceOf[java.util.Properties]
     properties.setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:other")
     val factory = Hibernates.defaultEntityManagerFactory(properties, dynamicStatements = false).addAnnotatedType[Note].build
-    assertFalse(persister(factory).isDynamicInsert || persister(factory).isDynamicUpdate)
+    val off = persister(factory)
+    assertFalse(off.isDynamicInsert || off.isDynamicUpdate)
     assertEquals("jdbc:hsqldb:mem:other", factory.getSessionFactory.openSession.connection.getMetaData.getURL)
   }
 }
