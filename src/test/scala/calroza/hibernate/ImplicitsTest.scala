@@ -12,15 +12,15 @@ class ImplicitsTest {
     assertTrue(tx.wasCommitted)
   }
 
-  @Test def transactionLeftOpenWhenTheCallbackThrows(): Unit = {
+  @Test def transactionRolledBackWhenTheCallbackThrows(): Unit = {
     val failure = new IllegalStateException
+    val tx = session.getTransaction
     try {
       session transaction { s => s save new Note; throw failure }
       fail()
     } catch { case e: IllegalStateException => assertSame(failure, e) }
-    assertTrue(session.getTransaction.isActive)
+    assertTrue(tx.wasRolledBack)
   }
 
-  // an open transaction would lock the table for later tests
   @After def rollBackWhatIsLeftOpen(): Unit = if (session.getTransaction.isActive) session.getTransaction.rollback()
 }
